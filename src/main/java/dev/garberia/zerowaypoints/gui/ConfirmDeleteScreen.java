@@ -37,10 +37,9 @@ public class ConfirmDeleteScreen extends class_437 {
 
         method_25411(new class_4185(this.panelX + 14, btnY, btnW, 20,
                 new class_2588("gui.zerowaypoints.confirm_delete.yes"), btn -> {
-                    // The callback runs before the parent is reopened, so the parent shows the
-                    // state after deletion.
+                    // The callback removes the waypoint and opens the screen that follows, so the
+                    // parent is not reopened here.
                     this.onConfirm.run();
-                    goBack();
                 }));
         method_25411(new class_4185(this.panelX + 14 + btnW + 6, btnY, btnW, 20,
                 new class_2588("gui.zerowaypoints.cancel"), btn -> goBack()));
