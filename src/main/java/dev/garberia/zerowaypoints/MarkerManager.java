@@ -65,7 +65,7 @@ public class MarkerManager {
 
     /** Паттерн дефолтного имени "Метка #N"/"Waypoint #N" — нужен для подбора следующего номера. */
     private static final Pattern DEFAULT_NAME_NUMBER =
-            Pattern.compile("(?i)(?:метка|waypoint)\\s*#\\s*(\\d+)");
+            Pattern.compile("(?iu)(?:метка|waypoint)\\s*#\\s*(\\d+)");
 
     public static void addOrUpdate(Waypoint marker) {
         // Keyed by dimension and position, so a marker at an occupied spot replaces the old one.
