@@ -6,11 +6,27 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 import standin.Launcher;
 
-/** The editor's hex field, custom item, icon-scale slider and delete, on a 960 x 540 GUI. */
-class EditorRulesTest {
+/** The list's scrolling; the editor's hex field, custom item, icon-scale slider and delete; on a 960 x 540 GUI. */
+class ScreenRulesTest {
 
     private static void clear(String text) {
         for (int i = 0; i < text.length(); i++) run("key BACKSPACE");
+    }
+
+    @Test
+    void theListScrollsARowANotchWithinItsLength() {
+        join("Scroll");
+        for (int i = 1; i <= 9; i++) run("look " + i + " 64 0", "key F8");
+        run("key M", "scroll 480 100 -1");
+        assertTrue(run("screen").contains("text \"Waypoint #1\" at 302,168"), "outside the list, nothing scrolls");
+        run("scroll 480 200 -1");
+        assertTrue(run("screen").contains("text \"Waypoint #2\" at 302,168"));
+        run("scroll 480 200 -10");
+        assertTrue(run("screen").contains("text \"Waypoint #3\" at 302,168"));
+        click("text \"Delete\" at 621,174");
+        click("button [Yes]");
+        String list = run("screen");
+        assertTrue(list.contains("text \"Waypoint #4\" at 302,196") && !list.contains("Waypoint #3"), "clamped");
     }
 
     @Test
