@@ -42,6 +42,7 @@ import org.lwjgl.glfw.GLFW;
 public final class Launcher {
     public static final class_310 client = class_310.method_1551();
     public static final class_4184 camera = new class_4184();
+    private static final class_746 player = new class_746(new class_2338(0, 64, 0));
     private static int mouseX = -1;
     private static int mouseY = -1;
 
@@ -77,7 +78,8 @@ public final class Launcher {
         }
         for (class_304 binding : class_304.ALL) {
             int code = binding.key.code();
-            System.out.println("key " + (code >= GLFW.GLFW_KEY_F1 ? "F" + (code - GLFW.GLFW_KEY_F1 + 1) : (char) code) + " " + class_1074.method_4662(binding.name)
+            String key = code >= GLFW.GLFW_KEY_F1 ? "F" + (code - GLFW.GLFW_KEY_F1 + 1) : String.valueOf((char) code);
+            System.out.println("key " + key + " " + class_1074.method_4662(binding.name)
                     + " (" + class_1074.method_4662(binding.category) + ")");
         }
     }
@@ -93,7 +95,7 @@ public final class Launcher {
                     client.server = words[1].equals("sp") ? new class_1132(() -> rest.substring(3)) : null;
                     client.serverInfo = words[1].equals("mp") ? new class_642(rest.substring(3)) : null;
                     client.field_1687 = world("minecraft:overworld");
-                    if (client.field_1724 == null) client.field_1724 = new class_746(new class_2338(0, 64, 0));
+                    client.field_1724 = player;
                 }
                 case "dimension" -> client.field_1687 = world(words[1]);
                 case "leave" -> {
@@ -103,7 +105,7 @@ public final class Launcher {
                 }
                 case "pos" -> {
                     camera.pos = new class_243(number(words[1]), number(words[2]), number(words[3]));
-                    if (client.field_1724 != null) client.field_1724.pos = block(words, 1);
+                    player.pos = block(words, 1);
                 }
                 case "look" -> client.field_1765 = words[1].equals("none")
                         ? new class_239(class_239.class_240.field_1333) : new class_3965(block(words, 1));
