@@ -91,6 +91,11 @@ final class Host {
         run("click " + (Integer.parseInt(at.group(1)) + 1) + " " + (Integer.parseInt(at.group(2)) + 1));
     }
 
+    /** Backspace once for each character of the text in the focused field. */
+    static void clear(String text) {
+        for (int i = 0; i < text.length(); i++) run("key BACKSPACE");
+    }
+
     static Waypoint only() {
         assertTrue(MarkerManager.getSortedMarkers().size() == 1, MarkerManager.getSortedMarkers().toString());
         return MarkerManager.getSortedMarkers().get(0);

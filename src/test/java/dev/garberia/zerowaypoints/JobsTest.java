@@ -109,7 +109,7 @@ class JobsTest {
     void editorSavesNameColourIconSlidersAndToggles() {
         join("Editor");
         run("look 1 64 1", "key F7", "click 270 45");
-        for (int i = 0; i < "Waypoint #1".length(); i++) run("key BACKSPACE");
+        clear("Waypoint #1");
         run("type Base",
                 "click 370 76",            // seventh colour swatch
                 "click 375 146",           // sixth icon: CHEST

@@ -9,10 +9,6 @@ import standin.Launcher;
 /** The list's scrolling; the editor's hex field, custom item, icon-scale slider and delete; on a 960 x 540 GUI. */
 class ScreenRulesTest {
 
-    private static void clear(String text) {
-        for (int i = 0; i < text.length(); i++) run("key BACKSPACE");
-    }
-
     @Test
     void theListScrollsARowANotchWithinItsLength() {
         join("Scroll");
