@@ -220,7 +220,7 @@ public class MarkerManager {
                 }
             }
         } catch (Exception e) {
-            // Any failure stops reading, but markers parsed before it are still returned.
+            // A file that cannot be read or parsed is logged and loads nothing.
             ZeroWaypointsClient.LOGGER.warn("Не удалось загрузить метки zerowaypoints: " + e.getMessage());
         }
         return result;
@@ -240,9 +240,15 @@ public class MarkerManager {
     private static void readDimensionBucket(class_2960 dimension, JsonObject bucket, Map<MarkerKey, Waypoint> out) {
         for (Map.Entry<String, JsonElement> entry : bucket.entrySet()) {
             class_2338 pos = parsePos(entry.getKey());
-            // Keys that are not "x,y,z" and entries that parse to null are skipped.
+            // Keys that are not "x,y,z", entries that parse to null and entries that fail to parse
+            // are skipped, and the rest of the bucket still loads.
             if (pos == null) continue;
-            Waypoint marker = parseWaypoint(dimension, pos, entry.getValue());
+            Waypoint marker;
+            try {
+                marker = parseWaypoint(dimension, pos, entry.getValue());
+            } catch (RuntimeException e) {
+                continue;
+            }
             if (marker != null) {
                 out.put(new MarkerKey(dimension, pos), marker);
             }

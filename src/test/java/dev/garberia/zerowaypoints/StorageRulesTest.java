@@ -61,14 +61,15 @@ class StorageRulesTest {
     }
 
     @Test
-    void aBrokenEntryStopsTheLoadButKeepsWhatWasRead() {
+    void aBrokenEntryIsSkippedAndTheRestLoad() {
         write("sp_Broken.json", "{\"minecraft:overworld\": {\"1,64,1\": {\"name\": \"Kept\"},"
-                + " \"1,64,2\": {\"icon\": null}, \"1,64,3\": {\"name\": \"Lost\"}}}");
+                + " \"1,64,2\": {\"icon\": null}, \"1,64,3\": {\"name\": \"After\"}}}");
         write("sp_Garbled.json", "{\"minecraft:overworld\": ");
         join("Broken");
-        until(() -> MarkerManager.getSortedMarkers().size() == 1);
+        until(() -> MarkerManager.getSortedMarkers().size() == 2);
         run("tick 2");
-        assertEquals("Kept", only().getName());
+        assertEquals("After", MarkerManager.getMarker(Waypoint.OVERWORLD, new class_2338(1, 64, 3)).getName());
+        assertNull(MarkerManager.getMarker(Waypoint.OVERWORLD, new class_2338(1, 64, 2)));
         join("Garbled");
         run("tick 2", "look 1 1 1", "key F8");
         assertEquals("Waypoint #1", only().getName());
