@@ -146,9 +146,9 @@ public class MarkerManager {
     }
 
     private static String sanitize(String input) {
-        // Every character outside ASCII letters, digits, '.', '_' and '-' becomes '_'. For
-        // example, "host:25565" gives "host_25565" and "Мир 1" gives "____1".
-        return input.replaceAll("[^a-zA-Z0-9._-]", "_");
+        // Every character outside letters and digits of any script, '.', '_' and '-' becomes '_'.
+        // For example, "host:25565" gives "host_25565" and "Мир 1" gives "Мир_1".
+        return input.replaceAll("[^\\p{L}\\p{M}\\p{N}._-]", "_");
     }
 
     /** Вызывается при входе в мир (JOIN-событие); грузит метки только если мир сменился. */

@@ -36,6 +36,11 @@ class JobsTest {
         join("Store");
         until(() -> MarkerManager.getSortedMarkers().size() == 1);
         assertEquals(new class_2338(1, 64, 2), only().getPos());
+        join("Мир 1");
+        run("look 1 64 1", "key F8");
+        join("Дом 1");
+        run("tick 3");
+        assertTrue(MarkerManager.getSortedMarkers().isEmpty());
     }
 
     @Test
