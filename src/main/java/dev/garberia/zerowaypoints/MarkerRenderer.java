@@ -176,8 +176,9 @@ public class MarkerRenderer {
 
     /**
      * Non-global markers share one batch that is flushed at the end. Each global marker is drawn
-     * with the depth test off and is flushed right away. Batched geometry is only drawn at flush
-     * time.
+     * with the depth test off and is flushed right away; the batch is flushed before the depth test
+     * goes off, so pending non-global icons and names keep it. Batched geometry is only drawn at
+     * flush time.
      */
     private static void renderIconsAndNames(WorldRenderContext context, class_4587 matrices,
                                             class_243 camPos, Map<class_2338, Waypoint> markers) {
@@ -212,7 +213,10 @@ public class MarkerRenderer {
 
             float distScale = distanceScale(global, distSq);
 
-            if (global) RenderSystem.disableDepthTest();
+            if (global) {
+                immediate.method_22993();
+                RenderSystem.disableDepthTest();
+            }
 
             if (hasIcon) {
                 renderIcon(itemRenderer, immediate, matrices, context,

@@ -136,11 +136,15 @@ class JobsTest {
         MarkerManager.addOrUpdate(new Waypoint(Waypoint.OVERWORLD, new class_2338(3, 64, 3), "Home",
                 0x00FF00, MarkerIcon.CHEST).withShowName(true));
         MarkerManager.addOrUpdate(new Waypoint(NETHER, new class_2338(3, 64, 3), "Gate", 0, MarkerIcon.NONE));
+        MarkerManager.addOrUpdate(new Waypoint(Waypoint.OVERWORLD, new class_2338(3, 64, 900), "Far", 0,
+                MarkerIcon.NONE, 0.35f, true, 1f, "", 1.3f, 1.62f, 0f, true));
         String frame = run("frame");
         assertTrue(frame.contains("quads: 24 vertices"));
         assertTrue(frame.contains("item minecraft:chest"));
         assertTrue(frame.contains("name \"Home\""));
         assertFalse(frame.contains("Gate"));
+        assertTrue(frame.contains("name \"Far\" through walls"));
+        assertFalse(frame.contains("chest through walls") || frame.contains("Home\" through walls"));
     }
 
     @Test

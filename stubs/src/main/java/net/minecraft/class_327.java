@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's TextRenderer: draws nothing; each string is recorded with where it went.
+// Stand-in for Minecraft's TextRenderer: draws nothing; each string is recorded with where it went, in
+// the world when its batch is flushed.
 // Every character is 6 wide.
 package net.minecraft;
 
@@ -13,6 +14,6 @@ public class class_327 {
 
     public void method_27521(String text, float x, float y, int color, boolean shadow, class_1159 matrix,
                              class_4597 vertexConsumers, boolean seeThrough, int background, int light) {
-        class_310.method_1551().drawn.add("name \"" + text + "\"");
+        ((class_4597.class_4598) vertexConsumers).pending.add("name \"" + text + "\"");
     }
 }
