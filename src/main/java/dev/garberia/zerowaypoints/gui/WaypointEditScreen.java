@@ -121,10 +121,13 @@ public class WaypointEditScreen extends class_437 {
 
         layoutContent();
 
+        // A rerun after a resize keeps the text typed so far.
+        String name = nameField != null ? nameField.method_1882() : original.getName();
+        String customItem = customItemField != null ? customItemField.method_1882() : original.getCustomItemId();
         nameField = new class_342(field_22787.field_1772, leftX, screenY(relNameY), colW, 16,
                 new class_2588("gui.zerowaypoints.edit.name"));
         nameField.method_1880(48);
-        nameField.method_1852(original.getName());
+        nameField.method_1852(name);
         method_25429(nameField);
         method_20085(nameField);
 
@@ -144,7 +147,7 @@ public class WaypointEditScreen extends class_437 {
         customItemField = new class_342(field_22787.field_1772, leftX + 22, screenY(relCustomY), colW - 22, 16,
                 new class_2588("gui.zerowaypoints.edit.custom_item"));
         customItemField.method_1880(64);
-        customItemField.method_1852(original.getCustomItemId());
+        customItemField.method_1852(customItem);
         method_25429(customItemField);
 
         int btnY = panelY + panelH - 24;
