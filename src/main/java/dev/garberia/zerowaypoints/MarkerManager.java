@@ -270,14 +270,14 @@ public class MarkerManager {
             String name = obj.has("name") && !obj.get("name").isJsonNull() ? obj.get("name").getAsString() : Waypoint.defaultName(pos);
 
             // Цвет хранится hex'ом; названия цветов из старых сохранений тоже понимаем.
-            int color = 0xFF4747;
+            int color = Waypoint.DEFAULT_COLOR;
             // A missing or null color keeps 0xFF4747, the first preset.
             if (obj.has("color") && !obj.get("color").isJsonNull()) {
                 String colorStr = obj.get("color").getAsString();
                 if (colorStr.startsWith("#")) {
-                    color = ColorUtil.parseHexOrDefault(colorStr, 0xFF4747);
+                    color = ColorUtil.parseHexOrDefault(colorStr, Waypoint.DEFAULT_COLOR);
                 } else {
-                    color = MarkerColor.legacyNameToRgbOrDefault(colorStr, 0xFF4747);
+                    color = MarkerColor.legacyNameToRgbOrDefault(colorStr, Waypoint.DEFAULT_COLOR);
                 }
             }
 
@@ -285,15 +285,15 @@ public class MarkerManager {
             // An unknown icon name becomes NONE rather than dropping the marker.
             if (icon == null) icon = MarkerIcon.NONE;
 
-            float alpha = obj.has("alpha") && !obj.get("alpha").isJsonNull() ? obj.get("alpha").getAsFloat() : 0.35f;
+            float alpha = obj.has("alpha") && !obj.get("alpha").isJsonNull() ? obj.get("alpha").getAsFloat() : Waypoint.DEFAULT_ALPHA;
             // Absent keys take the defaults given here. showName defaults to true and global to
             // false.
             boolean showName = !obj.has("showName") || obj.get("showName").getAsBoolean();
-            float iconScale = obj.has("iconScale") && !obj.get("iconScale").isJsonNull() ? obj.get("iconScale").getAsFloat() : 1.0f;
+            float iconScale = obj.has("iconScale") && !obj.get("iconScale").isJsonNull() ? obj.get("iconScale").getAsFloat() : Waypoint.DEFAULT_ICON_SCALE;
             String customItem = obj.has("customItem") && !obj.get("customItem").isJsonNull() ? obj.get("customItem").getAsString() : "";
-            float iconOffsetY = obj.has("iconOffsetY") && !obj.get("iconOffsetY").isJsonNull() ? obj.get("iconOffsetY").getAsFloat() : 1.30f;
-            float nameOffsetY = obj.has("nameOffsetY") && !obj.get("nameOffsetY").isJsonNull() ? obj.get("nameOffsetY").getAsFloat() : 1.62f;
-            float backgroundAlpha = obj.has("backgroundAlpha") && !obj.get("backgroundAlpha").isJsonNull() ? obj.get("backgroundAlpha").getAsFloat() : 0.25f;
+            float iconOffsetY = obj.has("iconOffsetY") && !obj.get("iconOffsetY").isJsonNull() ? obj.get("iconOffsetY").getAsFloat() : Waypoint.DEFAULT_ICON_OFFSET_Y;
+            float nameOffsetY = obj.has("nameOffsetY") && !obj.get("nameOffsetY").isJsonNull() ? obj.get("nameOffsetY").getAsFloat() : Waypoint.DEFAULT_NAME_OFFSET_Y;
+            float backgroundAlpha = obj.has("backgroundAlpha") && !obj.get("backgroundAlpha").isJsonNull() ? obj.get("backgroundAlpha").getAsFloat() : Waypoint.DEFAULT_BACKGROUND_ALPHA;
             boolean global = obj.has("global") && obj.get("global").getAsBoolean();
 
             return new Waypoint(dimension, pos, name, color, icon, alpha, showName, iconScale, customItem, iconOffsetY, nameOffsetY, backgroundAlpha, global);

@@ -68,7 +68,7 @@ public class WaypointListScreen extends class_437 {
                     class_2960 dimension = client.field_1687 != null
                             ? client.field_1687.method_27983().method_29177() : Waypoint.OVERWORLD;
                     Waypoint fresh = new Waypoint(dimension, playerPos, MarkerManager.nextDefaultName(),
-                            0xFF4747, MarkerIcon.NONE);
+                            Waypoint.DEFAULT_COLOR, MarkerIcon.NONE);
                     openEditor(fresh, true);
                 }));
 
