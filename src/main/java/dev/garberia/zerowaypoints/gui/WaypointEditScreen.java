@@ -485,18 +485,18 @@ public class WaypointEditScreen extends class_437 {
             method_25294(matrices, x, y, x + SWATCH, y + SWATCH,
                     ColorUtil.toArgb(presets[i]));
             if (sel) {
-                GuiTheme.border(matrices, x - 1, y - 1, SWATCH + 2, SWATCH + 2, 0xFFE8A54B);
+                GuiTheme.border(matrices, x - 1, y - 1, SWATCH + 2, SWATCH + 2, GuiTheme.ACCENT);
             } else {
                 GuiTheme.border(matrices, x, y, SWATCH, SWATCH, 0x50000000);
             }
         }
         method_25294(matrices, leftX, screenY(relHexY), leftX + 16, screenY(relHexY) + 16,
                 ColorUtil.toArgb(selectedColor));
-        GuiTheme.border(matrices, leftX, screenY(relHexY), 16, 16, 0x28FFFFFF);
+        GuiTheme.border(matrices, leftX, screenY(relHexY), 16, 16, GuiTheme.PANEL_BORDER);
         field_22793.method_1720(matrices, "HEX",
-                leftX + 20, screenY(relHexY) + 4, 0xFF8B919A);
+                leftX + 20, screenY(relHexY) + 4, GuiTheme.MUTED);
         hexField.method_1868(ColorUtil.isValidHex(hexField.method_1882())
-                ? 0xFFE8EAED : 0xFFFF6B6B);
+                ? GuiTheme.TEXT : GuiTheme.INVALID);
         hexField.method_25394(matrices, mouseX, mouseY, delta);
 
         drawSectionLabel(matrices, "gui.zerowaypoints.edit.icon", leftX, screenY(relIconY) - 10);
@@ -513,29 +513,29 @@ public class WaypointEditScreen extends class_437 {
             method_25294(matrices, x, y, x + ICON, y + ICON,
                     sel ? 0x33E8A54B : hover ? 0x22FFFFFF : 0x18000000);
             GuiTheme.border(matrices, x, y, ICON, ICON,
-                    sel ? 0xFFE8A54B : 0x28FFFFFF);
+                    sel ? GuiTheme.ACCENT : GuiTheme.PANEL_BORDER);
             class_1799 stack = icons[i].getDisplayStack();
             if (!stack.method_7960()) {
                 field_22788.method_27953(stack, x + 1, y + 1);
             } else {
                 method_27534(matrices, field_22793, new class_2585("\u2014"),
-                        x + ICON / 2, y + 5, 0xFF8B919A);
+                        x + ICON / 2, y + 5, GuiTheme.MUTED);
             }
         }
 
         drawSectionLabel(matrices, "gui.zerowaypoints.edit.custom_item", leftX,
                 screenY(relCustomY) - 10);
         class_1799 customStack = ItemIcons.parse(customItemField.method_1882());
-        method_25294(matrices, leftX, screenY(relCustomY), leftX + ICON, screenY(relCustomY) + 16, 0xFF161A20);
+        method_25294(matrices, leftX, screenY(relCustomY), leftX + ICON, screenY(relCustomY) + 16, GuiTheme.PANEL_INNER);
         GuiTheme.border(matrices, leftX, screenY(relCustomY), ICON, 16,
-                customActive ? 0xFFE8A54B : 0x28FFFFFF);
+                customActive ? GuiTheme.ACCENT : GuiTheme.PANEL_BORDER);
         if (!customStack.method_7960()) {
             field_22788.method_27953(customStack, leftX + 1, screenY(relCustomY));
         }
         // An empty custom field is not an error. Only non-empty text that does not resolve is
         // shown in red.
         boolean itemOk = customItemField.method_1882().trim().isEmpty() || customActive;
-        customItemField.method_1868(itemOk ? 0xFFE8EAED : 0xFFFF6B6B);
+        customItemField.method_1868(itemOk ? GuiTheme.TEXT : GuiTheme.INVALID);
         customItemField.method_25394(matrices, mouseX, mouseY, delta);
 
         drawSliderBlock(matrices, "gui.zerowaypoints.edit.background_alpha", relBgY,
@@ -570,7 +570,7 @@ public class WaypointEditScreen extends class_437 {
             int thumbY = contentTop + (int) ((trackH - thumbH) * (scroll / maxScroll()));
             int sx = panelX + PANEL_W - 6;
             method_25294(matrices, sx, contentTop, sx + 2, contentBottom, 0x20FFFFFF);
-            method_25294(matrices, sx, thumbY, sx + 2, thumbY + thumbH, 0xFFE8A54B);
+            method_25294(matrices, sx, thumbY, sx + 2, thumbY + thumbH, GuiTheme.ACCENT);
         }
 
         super.method_25394(matrices, mouseX, mouseY, delta);
@@ -592,8 +592,8 @@ public class WaypointEditScreen extends class_437 {
         if (y + 8 < contentTop || y > contentBottom) {
             return;
         }
-        method_25294(matrices, x, y + 1, x + 2, y + 8, 0xFFE8A54B);
-        field_22793.method_1720(matrices, new class_2588(key).getString(), x + 5, y, 0xFF8B919A);
+        method_25294(matrices, x, y + 1, x + 2, y + 8, GuiTheme.ACCENT);
+        field_22793.method_1720(matrices, new class_2588(key).getString(), x + 5, y, GuiTheme.MUTED);
     }
 
     private void drawSliderBlock(class_4587 matrices, String key, int relY, float value,
@@ -604,13 +604,13 @@ public class WaypointEditScreen extends class_437 {
         float t = (value - min) / (max - min);
         GuiTheme.slider(matrices, rightX, y, sw, SLIDER_H, t, enabled);
         field_22793.method_1720(matrices, label,
-                rightX + sw + 6, y + 2, enabled ? 0xFFE8EAED : 0xFF4A4D52);
+                rightX + sw + 6, y + 2, enabled ? GuiTheme.TEXT : 0xFF4A4D52);
     }
 
     private void drawToggleRow(class_4587 matrices, String key, int relY, boolean on) {
         int y = screenY(relY);
         field_22793.method_1720(matrices, new class_2588(key).getString(),
-                rightX, y + 4, 0xFFE8EAED);
+                rightX, y + 4, GuiTheme.TEXT);
         GuiTheme.toggle(matrices, rightX + colW - TOGGLE_W, y, TOGGLE_W, TOGGLE_H, on);
     }
 }

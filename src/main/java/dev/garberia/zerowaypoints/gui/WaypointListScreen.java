@@ -162,7 +162,7 @@ public class WaypointListScreen extends class_437 {
 
         String count = waypoints.size() + "";
         this.field_22793.method_1720(matrices, count, panelX + PANEL_W - PAD
-                - this.field_22793.method_1727(count), panelY + 8, 0xFF8B919A);
+                - this.field_22793.method_1727(count), panelY + 8, GuiTheme.MUTED);
 
         // inset list frame
         GuiTheme.inset(matrices, panelX + PAD - 2, listTop - 2,
@@ -171,7 +171,7 @@ public class WaypointListScreen extends class_437 {
         if (waypoints.isEmpty()) {
             method_27534(matrices, this.field_22793,
                     new class_2588("gui.zerowaypoints.empty"),
-                    this.field_22789 / 2, listTop + (listBottom - listTop) / 2 - 4, 0xFF8B919A);
+                    this.field_22789 / 2, listTop + (listBottom - listTop) / 2 - 4, GuiTheme.MUTED);
         } else {
             renderRows(matrices, mouseX, mouseY);
             renderScrollbar(matrices);
@@ -215,7 +215,7 @@ public class WaypointListScreen extends class_437 {
 
             // row background
             this.method_25294(matrices, rowX, rowY, rowX + rowW, rowY + ROW_H - 2,
-                    hovered ? 0xFF222833 : 0xFF1A1E26);
+                    hovered ? GuiTheme.ROW_HOVER : GuiTheme.ROW_BG);
             // color stripe on the left
             this.method_25294(matrices, rowX, rowY, rowX + 3, rowY + ROW_H - 2,
                     ColorUtil.toArgb(wp.getColor()));
@@ -227,10 +227,10 @@ public class WaypointListScreen extends class_437 {
 
             // With an icon, the text moves past the 16-pixel item drawn at rowX + 8.
             int textX = icon.method_7960() ? rowX + 10 : rowX + 28;
-            this.field_22793.method_1720(matrices, wp.getName(), textX, rowY + 4, 0xFFE8EAED);
+            this.field_22793.method_1720(matrices, wp.getName(), textX, rowY + 4, GuiTheme.TEXT);
             String meta = dimensionShort(wp.getDimension()) + "  "
                     + wp.getPos().method_10263() + ", " + wp.getPos().method_10264() + ", " + wp.getPos().method_10260();
-            this.field_22793.method_1720(matrices, meta, textX, rowY + 15, 0xFF8B919A);
+            this.field_22793.method_1720(matrices, meta, textX, rowY + 15, GuiTheme.MUTED);
 
             if (wp.isGlobal()) {
                 String g = "G";
@@ -240,17 +240,17 @@ public class WaypointListScreen extends class_437 {
                         0x33E8A54B);
                 this.field_22793.method_1720(matrices, g,
                         textX + this.field_22793.method_1727(wp.getName()) + 8, rowY + 4,
-                        0xFFE8A54B);
+                        GuiTheme.ACCENT);
             }
 
             int editX = panelX + PANEL_W - PAD - 118;
             int delX = panelX + PANEL_W - PAD - 56;
             drawAction(matrices, editX, rowY + 4, 54,
                     GuiTheme.hit(mouseX, mouseY, editX, rowY + 4, 54, 20),
-                    "gui.zerowaypoints.edit", 0xFFE8A54B);
+                    "gui.zerowaypoints.edit", GuiTheme.ACCENT);
             drawAction(matrices, delX, rowY + 4, 54,
                     GuiTheme.hit(mouseX, mouseY, delX, rowY + 4, 54, 20),
-                    "gui.zerowaypoints.delete", 0xFFE85A5A);
+                    "gui.zerowaypoints.delete", GuiTheme.DANGER);
         }
         // Must run after the loop so that the buttons drawn by super are not clipped.
         RenderSystem.disableScissor();
@@ -259,7 +259,7 @@ public class WaypointListScreen extends class_437 {
     private void drawAction(class_4587 matrices, int x, int y, int w, boolean hover,
                             String key, int color) {
         this.method_25294(matrices, x, y, x + w, y + 20, hover ? 0x40FFFFFF : 0x18FFFFFF);
-        GuiTheme.border(matrices, x, y, w, 20, 0x28FFFFFF);
+        GuiTheme.border(matrices, x, y, w, 20, GuiTheme.PANEL_BORDER);
         String label = new class_2588(key).getString();
         int tw = this.field_22793.method_1727(label);
         this.field_22793.method_1720(matrices, label, x + (w - tw) / 2, y + 6, color);
@@ -278,7 +278,7 @@ public class WaypointListScreen extends class_437 {
         // The thumb travels only trackH - thumbH, so it reaches the bottom exactly at maxScroll.
         int thumbY = listTop + (int) ((trackH - thumbH) * (scrollOffset / max));
         this.method_25294(matrices, trackX, listTop, trackX + 2, listBottom, 0x20FFFFFF);
-        this.method_25294(matrices, trackX, thumbY, trackX + 2, thumbY + thumbH, 0xFFE8A54B);
+        this.method_25294(matrices, trackX, thumbY, trackX + 2, thumbY + thumbH, GuiTheme.ACCENT);
     }
 
     private String dimensionShort(class_2960 dimension) {
