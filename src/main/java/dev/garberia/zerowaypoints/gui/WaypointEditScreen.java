@@ -380,17 +380,17 @@ public class WaypointEditScreen extends class_437 {
         // disabled otherwise.
         if (hasPreviewIcon() && hitSlider(mouseX, mouseY, rightX, relScaleY, sw)) {
             dragging = DragTarget.ICON_SCALE;
-            applySlider(mouseX, rightX, sw, 0.1f, 5f, v -> selectedIconScale = v);
+            applySlider(mouseX, rightX, sw, Waypoint.MIN_ICON_SCALE, Waypoint.MAX_ICON_SCALE, v -> selectedIconScale = v);
             return true;
         }
         if (hitSlider(mouseX, mouseY, rightX, relIconOffY, sw)) {
             dragging = DragTarget.ICON_OFFSET;
-            applySlider(mouseX, rightX, sw, -8f, 8f, v -> selectedIconOffsetY = v);
+            applySlider(mouseX, rightX, sw, Waypoint.MIN_OFFSET_Y, Waypoint.MAX_OFFSET_Y, v -> selectedIconOffsetY = v);
             return true;
         }
         if (hitSlider(mouseX, mouseY, rightX, relNameOffY, sw)) {
             dragging = DragTarget.NAME_OFFSET;
-            applySlider(mouseX, rightX, sw, -8f, 8f, v -> selectedNameOffsetY = v);
+            applySlider(mouseX, rightX, sw, Waypoint.MIN_OFFSET_Y, Waypoint.MAX_OFFSET_Y, v -> selectedNameOffsetY = v);
             return true;
         }
 
@@ -422,15 +422,15 @@ public class WaypointEditScreen extends class_437 {
             return true;
         }
         if (dragging == DragTarget.ICON_SCALE) {
-            applySlider(mouseX, rightX, sw, 0.1f, 5f, v -> selectedIconScale = v);
+            applySlider(mouseX, rightX, sw, Waypoint.MIN_ICON_SCALE, Waypoint.MAX_ICON_SCALE, v -> selectedIconScale = v);
             return true;
         }
         if (dragging == DragTarget.ICON_OFFSET) {
-            applySlider(mouseX, rightX, sw, -8f, 8f, v -> selectedIconOffsetY = v);
+            applySlider(mouseX, rightX, sw, Waypoint.MIN_OFFSET_Y, Waypoint.MAX_OFFSET_Y, v -> selectedIconOffsetY = v);
             return true;
         }
         if (dragging == DragTarget.NAME_OFFSET) {
-            applySlider(mouseX, rightX, sw, -8f, 8f, v -> selectedNameOffsetY = v);
+            applySlider(mouseX, rightX, sw, Waypoint.MIN_OFFSET_Y, Waypoint.MAX_OFFSET_Y, v -> selectedNameOffsetY = v);
             return true;
         }
         return super.method_25403(mouseX, mouseY, button, deltaX, deltaY);
@@ -544,15 +544,15 @@ public class WaypointEditScreen extends class_437 {
 
         boolean scaleOn = hasPreviewIcon();
         drawSliderBlock(matrices, "gui.zerowaypoints.edit.icon_scale", relScaleY,
-                selectedIconScale, 0.1f, 5f, scaleOn,
+                selectedIconScale, Waypoint.MIN_ICON_SCALE, Waypoint.MAX_ICON_SCALE, scaleOn,
                 scaleOn ? Math.round(selectedIconScale * 100) + "%" : "\u2014");
 
         drawSliderBlock(matrices, "gui.zerowaypoints.edit.icon_offset", relIconOffY,
-                selectedIconOffsetY, -8f, 8f, true,
+                selectedIconOffsetY, Waypoint.MIN_OFFSET_Y, Waypoint.MAX_OFFSET_Y, true,
                 String.format("%+.1f", selectedIconOffsetY));
 
         drawSliderBlock(matrices, "gui.zerowaypoints.edit.name_offset", relNameOffY,
-                selectedNameOffsetY, -8f, 8f, true,
+                selectedNameOffsetY, Waypoint.MIN_OFFSET_Y, Waypoint.MAX_OFFSET_Y, true,
                 String.format("%+.1f", selectedNameOffsetY));
 
         drawToggleRow(matrices, "gui.zerowaypoints.edit.show_name", relShowY, selectedShowName);
