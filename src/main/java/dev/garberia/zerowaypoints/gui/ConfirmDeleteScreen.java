@@ -77,13 +77,11 @@ public class ConfirmDeleteScreen extends class_437 {
 
         String question = new class_2588("gui.zerowaypoints.confirm_delete.question", this.waypointName).getString();
         int qw = this.field_22793.method_1727(question);
-        if (qw > PANEL_W - 24) {
-            // Each pass keeps the text plus an ellipsis one character shorter until it fits 256
-            // px; stops at 8 chars even if still too wide.
-            while (qw > PANEL_W - 24 && question.length() > 8) {
-                question = question.substring(0, question.length() - 4) + "...";
-                qw = this.field_22793.method_1727(question);
-            }
+        // Each pass keeps the text plus an ellipsis one character shorter until it fits 256
+        // px; stops at 8 chars even if still too wide.
+        while (qw > PANEL_W - 24 && question.length() > 8) {
+            question = question.substring(0, question.length() - 4) + "...";
+            qw = this.field_22793.method_1727(question);
         }
         method_27534(matrices, this.field_22793, new class_2585(question),
                 this.field_22789 / 2, this.panelY + 36, GuiTheme.MUTED);

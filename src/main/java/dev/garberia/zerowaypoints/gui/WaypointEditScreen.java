@@ -164,7 +164,7 @@ public class WaypointEditScreen extends class_437 {
             // Delete goes through a confirmation. On confirm, the marker is removed by dimension
             // and position and control returns straight to the parent.
             method_25411(new class_4185(bx, btnY, btnW, 20, new class_2588("gui.zerowaypoints.delete"), b ->
-                    field_22787.method_1507(new dev.garberia.zerowaypoints.gui.ConfirmDeleteScreen(this, original.getName(), () -> {
+                    field_22787.method_1507(new ConfirmDeleteScreen(this, original.getName(), () -> {
                         MarkerManager.removeMarker(original.getDimension(), original.getPos());
                         closeTo(parent);
                     }))));
